@@ -1,0 +1,128 @@
+package de.lorvara.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.parse.ParseTestReset;
+
+import de.lorvara.app.news.NewsItem;
+import de.lorvara.app.preferences.AppPrefs_;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app's home activity against the Parse server of server/ (server/start.sh), whose
+ * class Cabine each test fills through the REST API with the master key.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static final String CABINE = "http://127.0.0.1:1337/parse/classes/Cabine";
+
+    protected AppPrefs_ prefs;
+    protected HomeActivity_ activity;
+
+    @Before
+    public void setUpPrefs() {
+        prefs = new AppPrefs_(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs before each test too, so that no post of an earlier try is in the feed. */
+    @Before
+    @After
+    public void removePosts() throws Exception {
+        JSONArray posts = new JSONObject(rest("GET", CABINE + "?limit=1000&keys=objectId", null))
+                .getJSONArray("results");
+        for (int i = 0; i < posts.length(); i++) {
+            rest("DELETE", CABINE + "/" + posts.getJSONObject(i).getString("objectId"), null);
+        }
+    }
+
+    @After
+    public void resetParse() {
+        ParseTestReset.reset();
+    }
+
+    /** Adds a post made at the given UTC time; its link is https://example.org/ and that time. */
+    protected static void addPost(String source, String time, boolean fannews, String imageUrl)
+            throws IOException {
+        JSONObject post = new JSONObject();
+        try {
+            post.put("source", source).put("message", "Heute #Derby mit @Buballa")
+                    .put("link", "https://example.org/" + time).put("likes", 12).put("comments", 3)
+                    .put("fannews", fannews).put("imageUrl", imageUrl)
+                    .put("createdTime", new JSONObject().put("__type", "Date").put("iso", time));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        rest("POST", CABINE, post.toString());
+    }
+
+    private static String rest(String method, String url, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("X-Parse-Application-Id", "lorvara");
+        c.setRequestProperty("X-Parse-Master-Key", "lorvara-master-key");
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        }
+    }
+
+    protected HomeActivity_ start() {
+        activity = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        return activity;
+    }
+
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Lets the main thread run until the feed's spinner is gone, at most ten seconds. */
+    protected ListView waitForFeed() throws InterruptedException {
+        View spinner = activity.findViewById(R.id.pbNews);
+        for (int i = 0; i < 500 && spinner.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        return (ListView) activity.findViewById(R.id.lvNews);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    protected static List<String> sources(ListView list) {
+        List<String> sources = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            sources.add(((NewsItem) list.getAdapter().getItem(i)).getSource());
+        }
+        return sources;
+    }
+}
