@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     private static final String CABINE = "http://127.0.0.1:1337/parse/classes/Cabine";
+    /** Links of the tests' own posts start with this, so that posts of others are told apart. */
+    private static final String LINK = "https://example.org/test/";
+
+    private final List<String> added = new ArrayList<String>();
 
     protected AppPrefs_ prefs;
     protected HomeActivity_ activity;
@@ -46,14 +49,10 @@ public abstract class AppTestCase {
         prefs = new AppPrefs_(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs before each test too, so that no post of an earlier try is in the feed. */
-    @Before
     @After
-    public void removePosts() throws Exception {
-        JSONArray posts = new JSONObject(rest("GET", CABINE + "?limit=1000&keys=objectId", null))
-                .getJSONArray("results");
-        for (int i = 0; i < posts.length(); i++) {
-            rest("DELETE", CABINE + "/" + posts.getJSONObject(i).getString("objectId"), null);
+    public void removePosts() throws IOException {
+        for (String id : added) {
+            rest("DELETE", CABINE + "/" + id, null);
         }
     }
 
@@ -62,19 +61,23 @@ public abstract class AppTestCase {
         ParseTestReset.reset();
     }
 
-    /** Adds a post made at the given UTC time; its link is https://example.org/ and that time. */
-    protected static void addPost(String source, String time, boolean fannews, String imageUrl)
+    /** Adds a post made at the given UTC time; its link is LINK and that time. */
+    protected void addPost(String source, String time, boolean fannews, String imageUrl)
             throws IOException {
         JSONObject post = new JSONObject();
         try {
             post.put("source", source).put("message", "Heute #Derby mit @Buballa")
-                    .put("link", "https://example.org/" + time).put("likes", 12).put("comments", 3)
+                    .put("link", LINK + time).put("likes", 12).put("comments", 3)
                     .put("fannews", fannews).put("imageUrl", imageUrl)
                     .put("createdTime", new JSONObject().put("__type", "Date").put("iso", time));
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        rest("POST", CABINE, post.toString());
+        try {
+            added.add(new JSONObject(rest("POST", CABINE, post.toString())).getString("objectId"));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String rest(String method, String url, String body) throws IOException {
@@ -92,6 +95,14 @@ public abstract class AppTestCase {
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").hasNext() ? in.next() : "";
         }
+    }
+
+    protected void unfollowAll() {
+        prefs.edit().followStPauliFb().put(false).followBuballaFb().put(false)
+                .followBuchtmannFb().put(false).followKallaFb().put(false)
+                .followHimmelmannFb().put(false).followRzatkowskiFb().put(false)
+                .followBollFb().put(false).followRyoFb().put(false)
+                .followStPauliInsta().put(false).followBuchtmannInsta().put(false).apply();
     }
 
     protected HomeActivity_ start() {
@@ -118,10 +129,14 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /** The sources of the tests' own posts that the list shows, in its order. */
     protected static List<String> sources(ListView list) {
         List<String> sources = new ArrayList<String>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            sources.add(((NewsItem) list.getAdapter().getItem(i)).getSource());
+            NewsItem item = (NewsItem) list.getAdapter().getItem(i);
+            if (item.getLink().startsWith(LINK)) {
+                sources.add(item.getSource());
+            }
         }
         return sources;
     }

@@ -104,7 +104,7 @@ public class CabineFeedTest extends AppTestCase {
     @Test
     public void nothingFollowedCameBackShowsTheMessage() throws Exception {
         unfollowAll();
-        prefs.edit().followKallaFb().put(true).apply();
+        prefs.edit().followRyoFb().put(true).apply();
         addPost("fb_Boll", "2030-01-01T10:00:00.000Z", false, null);
         start();
 
@@ -117,7 +117,7 @@ public class CabineFeedTest extends AppTestCase {
     public void pullToRefreshLoadsFromTheServerAgain() throws Exception {
         addPost("fb_Kalla", "2030-01-01T10:00:00.000Z", false, null);
         start();
-        assertEquals(1, waitForFeed().getCount());
+        assertEquals(Arrays.asList("fb_Kalla"), sources(waitForFeed()));
 
         addPost("fb_Boll", "2030-01-01T11:00:00.000Z", false, null);
         ((CabineFragment) shown()).onRefresh();
@@ -150,14 +150,6 @@ public class CabineFeedTest extends AppTestCase {
         query.addDescendingOrder("createdTime");
         query.whereEqualTo("fannews", false);
         return query;
-    }
-
-    private void unfollowAll() {
-        prefs.edit().followStPauliFb().put(false).followBuballaFb().put(false)
-                .followBuchtmannFb().put(false).followKallaFb().put(false)
-                .followHimmelmannFb().put(false).followRzatkowskiFb().put(false)
-                .followBollFb().put(false).followRyoFb().put(false)
-                .followStPauliInsta().put(false).followBuchtmannInsta().put(false).apply();
     }
 
     private void assertEmptyState() {
