@@ -21,7 +21,7 @@ if ! as_pg $pg/pg_ctl -D "$run/data" status >/dev/null; then
     as_pg $pg/pg_ctl -D "$run/data" -l "$run/postgres.log" -w \
         -o "-h 127.0.0.1 -p 54329 -k $run/socket" start >/dev/null
 fi
-sql() { as_pg psql -h 127.0.0.1 -p 54329 -U postgres -v ON_ERROR_STOP=1 -qtA "$@"; }
+sql() { PGOPTIONS=--client-min-messages=warning as_pg psql -h 127.0.0.1 -p 54329 -U postgres -v ON_ERROR_STOP=1 -qtA "$@"; }
 [ -n "$(sql -c "SELECT 1 FROM pg_roles WHERE rolname = 'lorvara'")" ] || sql -c "CREATE ROLE lorvara LOGIN"
 [ -n "$(sql -c "SELECT 1 FROM pg_database WHERE datname = 'lorvara'")" ] || sql -c "CREATE DATABASE lorvara OWNER lorvara"
 sql -d lorvara -c "CREATE EXTENSION IF NOT EXISTS postgis"

@@ -63,21 +63,12 @@ public abstract class AppTestCase {
 
     /** Adds a post made at the given UTC time; its link is LINK and that time. */
     protected void addPost(String source, String time, boolean fannews, String imageUrl)
-            throws IOException {
-        JSONObject post = new JSONObject();
-        try {
-            post.put("source", source).put("message", "Heute #Derby mit @Buballa")
-                    .put("link", LINK + time).put("likes", 12).put("comments", 3)
-                    .put("fannews", fannews).put("imageUrl", imageUrl)
-                    .put("createdTime", new JSONObject().put("__type", "Date").put("iso", time));
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        try {
-            added.add(new JSONObject(rest("POST", CABINE, post.toString())).getString("objectId"));
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
+            throws Exception {
+        JSONObject post = new JSONObject().put("source", source)
+                .put("message", "Heute #Derby mit @Buballa").put("link", LINK + time)
+                .put("likes", 12).put("comments", 3).put("fannews", fannews).put("imageUrl", imageUrl)
+                .put("createdTime", new JSONObject().put("__type", "Date").put("iso", time));
+        added.add(new JSONObject(rest("POST", CABINE, post.toString())).getString("objectId"));
     }
 
     private static String rest(String method, String url, String body) throws IOException {
@@ -105,9 +96,8 @@ public abstract class AppTestCase {
                 .followStPauliInsta().put(false).followBuchtmannInsta().put(false).apply();
     }
 
-    protected HomeActivity_ start() {
+    protected void start() {
         activity = Robolectric.buildActivity(HomeActivity_.class).setup().get();
-        return activity;
     }
 
     protected Fragment shown() {

@@ -122,6 +122,13 @@ public class CabineFeedTest extends AppTestCase {
         addPost("fb_Boll", "2030-01-01T11:00:00.000Z", false, null);
         ((CabineFragment) shown()).onRefresh();
         assertEquals(Arrays.asList("fb_Boll", "fb_Kalla"), sources(waitForFeed()));
+
+        // A new query of the feed, as after coming back to it, finds no stale cached result.
+        activity.startWorkflow(new PreferencesCabineFeedFragment_());
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("fb_Boll", "fb_Kalla"), sources(waitForFeed()));
     }
 
     @Test
@@ -131,9 +138,12 @@ public class CabineFeedTest extends AppTestCase {
         }
         start();
         ListView list = waitForFeed();
+        View swipe = activity.findViewById(R.id.swipeContainer);
+        assertTrue(swipe.isEnabled());
         list.setSelection(5);
         idle();
         assertEquals(5, list.getFirstVisiblePosition());
+        assertFalse("refresh only at the top", swipe.isEnabled());
 
         activity.startWorkflow(new PreferencesCabineFeedFragment_());
         idle();
