@@ -54,7 +54,7 @@ public class CabineActionsTest extends AppTestCase {
     }
 
     @Test
-    public void followSettingsShowUnchangedSourcesAsFollowed() {
+    public void followSettingsStartFollowedAndATapUnfollows() {
         start();
         activity.startWorkflow(new PreferencesCabineFeedFragment_());
         idle();
