@@ -41,6 +41,8 @@ public abstract class AppTestCase {
 
     private final List<String> added = new ArrayList<String>();
 
+    /** The message of the posts that addPost adds next; null adds posts without one. */
+    protected String message = "Heute #Derby mit @Buballa";
     protected AppPrefs_ prefs;
     protected HomeActivity_ activity;
 
@@ -65,7 +67,7 @@ public abstract class AppTestCase {
     protected void addPost(String source, String time, boolean fannews, String imageUrl)
             throws Exception {
         JSONObject post = new JSONObject().put("source", source)
-                .put("message", "Heute #Derby mit @Buballa").put("link", LINK + time)
+                .put("message", message).put("link", LINK + time)
                 .put("likes", 12).put("comments", 3).put("fannews", fannews).put("imageUrl", imageUrl)
                 .put("createdTime", new JSONObject().put("__type", "Date").put("iso", time));
         added.add(new JSONObject(rest("POST", CABINE, post.toString())).getString("objectId"));

@@ -104,8 +104,8 @@ public class CabineAdapter extends ArrayAdapter<NewsItem> {
                         .load(news.getImageUrl())
                         .into(holder.ivPicture);
             }
-            if (holder.tvMessage != null && news.getExcerpt() != null) {
-                holder.tvMessage.setText(Html.fromHtml(styleText(news.getExcerpt())));
+            if (holder.tvMessage != null) {
+                holder.tvMessage.setText(news.getExcerpt() != null ? Html.fromHtml(styleText(news.getExcerpt())) : "");
             }
             if (holder.tvSource != null) {
                 // Shows the text after the first underscore, e.g. "ig_FC St. Pauli" becomes "FC
@@ -160,8 +160,8 @@ public class CabineAdapter extends ArrayAdapter<NewsItem> {
                     holder.ivPicture.setVisibility(View.GONE);
                 }
             }
-            if (holder.tvMessage != null && news.getExcerpt() != null) {
-                holder.tvMessage.setText(Html.fromHtml(styleText(news.getExcerpt())));
+            if (holder.tvMessage != null) {
+                holder.tvMessage.setText(news.getExcerpt() != null ? Html.fromHtml(styleText(news.getExcerpt())) : "");
             }
             if (holder.tvSource != null) {
                 int startIndex = news.getSource().indexOf("_");
@@ -194,8 +194,8 @@ public class CabineAdapter extends ArrayAdapter<NewsItem> {
     }
 
     private String styleText(String text) {
-        Pattern atPattern = Pattern.compile("(@[A-Za-z0-9_-\u00e4\u00f6\u00fc\u00c4\u00d6\u00dc]+)");
-        Pattern hashTagPattern = Pattern.compile("(#[A-Za-z0-9_-\u00e4\u00f6\u00fc\u00c4\u00d6\u00dc]+)");
+        Pattern atPattern = Pattern.compile("(@[A-Za-z0-9_\\-\u00e4\u00f6\u00fc\u00c4\u00d6\u00dc]+)");
+        Pattern hashTagPattern = Pattern.compile("(#[A-Za-z0-9_\\-\u00e4\u00f6\u00fc\u00c4\u00d6\u00dc]+)");
 
         StringBuffer sb = new StringBuffer(text.length());
         // Hashtags must be colored first. The inserted markup contains "#C60B26", which the

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -90,11 +91,12 @@ public class CabineFragment extends Fragment implements
 
     private void populate() {
         // If no source is followed, no query runs and the button to the feed preferences is
-        // offered instead.
+        // offered instead. Without a network the empty list is shown with a message.
         if (!prefs.followStPauliFb().get() && !prefs.followBuballaFb().get() && !prefs.followBuchtmannFb().get()
                 && !prefs.followKallaFb().get() && !prefs.followHimmelmannFb().get() && !prefs.followRzatkowskiFb().get()
                 && !prefs.followBollFb().get() && !prefs.followStPauliInsta().get()  && !prefs.followBuchtmannInsta().get() && !prefs.followRyoFb().get()) {
 
+            swipeContainer.setRefreshing(false);
             pbNews.setVisibility(View.GONE);
             lvNews.setVisibility(View.GONE);
             tvMessage.setVisibility(View.VISIBLE);
@@ -112,8 +114,7 @@ public class CabineFragment extends Fragment implements
                 query.findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(List<ParseObject> newsList, ParseException e) {
-                        // On error the result is null, fillList is not called and the views keep
-                        // their loading state.
+                        // On error the result is null and the empty list is shown with a message.
                         if (newsList != null) {
                             for (ParseObject parseNewsItem : newsList) {
                                 // alle Objekte durchgehen und zu echtem NewsObjekt mappen
@@ -128,13 +129,17 @@ public class CabineFragment extends Fragment implements
 
                                 addItem(newsItem);
                             }
-
-                            fillList();
+                        } else {
+                            Toast.makeText(LorvaraApplication_.getInstance(), R.string.load_failed, Toast.LENGTH_LONG).show();
                         }
+                        fillList();
                     }
                 });
             } catch (Exception e) {
             }
+        } else {
+            Toast.makeText(LorvaraApplication_.getInstance(), R.string.load_failed, Toast.LENGTH_LONG).show();
+            fillList();
         }
     }
 

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -15,8 +21,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseTestReset;
 
 import de.lorvara.app.AppTestCase;
 import de.lorvara.app.HomeActivity_;
@@ -30,6 +38,8 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class CabineFeedTest extends AppTestCase {
 
@@ -67,6 +77,7 @@ public class CabineFeedTest extends AppTestCase {
     public void rowsShowTheirPost() throws Exception {
         addPost("ig_FC St. Pauli", "2030-01-01T12:30:00.000Z", false, "http://127.0.0.1:1/a.jpg");
         addPost("fb_Buchtmann", "2030-01-01T11:00:00.000Z", false, "http://127.0.0.1:1/b.jpg");
+        message = null;
         addPost("fb_Buballa", "2030-01-01T10:00:00.000Z", false, null);
         start();
         ListView list = waitForFeed();
@@ -89,6 +100,7 @@ public class CabineFeedTest extends AppTestCase {
         View withoutImage = adapter.getView(2, facebook, list);
         assertEquals("Buballa", text(withoutImage, R.id.tvSource));
         assertEquals(View.GONE, withoutImage.findViewById(R.id.ivThumbnail).getVisibility());
+        assertEquals("", text(withoutImage, R.id.tvMessage));
     }
 
     @Test
@@ -111,6 +123,28 @@ public class CabineFeedTest extends AppTestCase {
         waitForFeed();
         assertEmptyState();
         assertTrue(feedQuery().hasCachedResult());
+    }
+
+    @Test
+    public void feedThatCannotLoadStopsLoadingAndSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity =
+                (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        start();
+        assertLoadFailed(1);
+
+        // The server refuses the app's key: the refresh's query fails.
+        network.setActiveNetworkInfo(online);
+        ParseTestReset.reset();
+        Parse.initialize(new Parse.Configuration.Builder(app).applicationId("lorvara")
+                .clientKey("wrong").server(app.getString(R.string.parse_server_url)).build());
+        ((SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer)).setRefreshing(true);
+        ((CabineFragment) shown()).onRefresh();
+        waitForFeed();
+        assertLoadFailed(2);
     }
 
     @Test
@@ -169,6 +203,13 @@ public class CabineFeedTest extends AppTestCase {
         TextView message = (TextView) activity.findViewById(R.id.tvMessage);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(activity.getString(R.string.no_news_cabine), message.getText().toString());
+    }
+
+    private void assertLoadFailed(int toasts) {
+        assertEmptyState();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer)).isRefreshing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(View row, int id) {
