@@ -201,19 +201,19 @@ public class CabineAdapter extends ArrayAdapter<NewsItem> {
         // Hashtags must be colored first. The inserted markup contains "#C60B26", which the
         // hashtag pattern would match again if it ran on the output of the mention pass. The
         // mention pass only looks for '@', so it leaves that markup alone.
-        Matcher matcherAt = hashTagPattern.matcher(text);
-        while (matcherAt.find()) {
-            matcherAt.appendReplacement(sb, "<font color=\"" + "#C60B26" + "\">" + matcherAt.group(1) + "</font>");
+        Matcher matcherHash = hashTagPattern.matcher(text);
+        while (matcherHash.find()) {
+            matcherHash.appendReplacement(sb, "<font color=\"" + "#C60B26" + "\">" + matcherHash.group(1) + "</font>");
         }
-        matcherAt.appendTail(sb);
+        matcherHash.appendTail(sb);
 
         StringBuffer sb2 = new StringBuffer(sb.length());
         // The second pass runs over the first pass's output, markup included.
-        Matcher matcherHash = atPattern.matcher(sb.toString());
-        while (matcherHash.find()) {
-            matcherHash.appendReplacement(sb2, "<font color=\"" + "#C60B26" + "\">" + matcherHash.group(1) + "</font>");
+        Matcher matcherAt = atPattern.matcher(sb.toString());
+        while (matcherAt.find()) {
+            matcherAt.appendReplacement(sb2, "<font color=\"" + "#C60B26" + "\">" + matcherAt.group(1) + "</font>");
         }
-        matcherHash.appendTail(sb2);
+        matcherAt.appendTail(sb2);
 
         return sb2.toString();
     }
