@@ -203,7 +203,7 @@ public class CabineAdapter extends ArrayAdapter<NewsItem> {
         // mention pass only looks for '@', so it leaves that markup alone.
         Matcher matcherHash = hashTagPattern.matcher(text);
         while (matcherHash.find()) {
-            matcherHash.appendReplacement(sb, "<font color=\"" + "#C60B26" + "\">" + matcherHash.group(1) + "</font>");
+            matcherHash.appendReplacement(sb, "<font color=\"#C60B26\">" + matcherHash.group(1) + "</font>");
         }
         matcherHash.appendTail(sb);
 
@@ -211,7 +211,7 @@ public class CabineAdapter extends ArrayAdapter<NewsItem> {
         // The second pass runs over the first pass's output, markup included.
         Matcher matcherAt = atPattern.matcher(sb.toString());
         while (matcherAt.find()) {
-            matcherAt.appendReplacement(sb2, "<font color=\"" + "#C60B26" + "\">" + matcherAt.group(1) + "</font>");
+            matcherAt.appendReplacement(sb2, "<font color=\"#C60B26\">" + matcherAt.group(1) + "</font>");
         }
         matcherAt.appendTail(sb2);
 
