@@ -218,24 +218,24 @@ public class CabineFragment extends Fragment implements
     }
 
     @ItemClick(R.id.lvNews)
-    void showNews(int postition) {
+    void showNews(int position) {
         // post event to google analytics
         if (prefs.allowTracking().get()) {
             Tracker t = ((LorvaraApplication) getActivity().getApplication()).getTracker();
             t.send(new HitBuilders.EventBuilder()
                     .setAction(getString(R.string.track_action_player_article_click))
-                    .setCategory(newsList.get(postition).getSource())
+                    .setCategory(newsList.get(position).getSource())
                     .build());
         }
         // Instagram posts go to the system through ACTION_VIEW when the Instagram app is
         // installed, so that app can open them. Otherwise the external-browser preference decides.
-        if (newsList.get(postition).getSource().contains("ig_") && LorvaraApplication_.appInstalledOrNot(getActivity(), "com.instagram.android")) {
-            // postition indexes newsList, which matches the adapter order set in fillList.
-            openInExternalBrowser(newsList.get(postition));
+        if (newsList.get(position).getSource().contains("ig_") && LorvaraApplication_.appInstalledOrNot(getActivity(), "com.instagram.android")) {
+            // position indexes newsList, which matches the adapter order set in fillList.
+            openInExternalBrowser(newsList.get(position));
         } else if (prefs.useExternalBrowser().get()) {
-            openInExternalBrowser(newsList.get(postition));
+            openInExternalBrowser(newsList.get(position));
         } else {
-            openInAppBrowser(newsList.get(postition));
+            openInAppBrowser(newsList.get(position));
         }
     }
 
