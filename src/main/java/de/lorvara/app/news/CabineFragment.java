@@ -113,10 +113,10 @@ public class CabineFragment extends Fragment implements
                 query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
                 query.findInBackground(new FindCallback<ParseObject>() {
                     @Override
-                    public void done(List<ParseObject> newsList, ParseException e) {
+                    public void done(List<ParseObject> parseNewsList, ParseException e) {
                         // On error the result is null and the empty list is shown with a message.
-                        if (newsList != null) {
-                            for (ParseObject parseNewsItem : newsList) {
+                        if (parseNewsList != null) {
+                            for (ParseObject parseNewsItem : parseNewsList) {
                                 // alle Objekte durchgehen und zu echtem NewsObjekt mappen
                                 NewsItem newsItem = new NewsItem();
                                 newsItem.setSource(parseNewsItem.getString("source"));
