@@ -57,8 +57,8 @@ public class PreferencesCabineFeedFragment extends Fragment {
     @Click
     void coPrefFeedStPauliFbClicked() {
 
-        // Equivalent to the negation of the stored value: stored true gives false, stored false or
-        // absent (default true) gives false.
+        // Equivalent to the negation of the stored value: stored true or absent (default true)
+        // gives false, stored false gives true.
         boolean isChecked = false;
         if (!prefs.followStPauliFb().get())
             isChecked = true;
